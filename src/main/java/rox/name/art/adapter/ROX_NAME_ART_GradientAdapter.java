@@ -1,0 +1,146 @@
+package rox.name.art.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import rox.name.art.R;
+import rox.name.art.jnp_utils.ROX_NAME_ART_AssetsHelper;
+import rox.name.art.jnp_utils.ROX_NAME_ART_DisplayHelper;
+import rox.name.art.jnp_utils.ROX_NAME_ART_RVClickListener;
+import rox.name.art.jnp_utils.ROX_NAME_ART_UiHelper;
+
+/**
+ * Horizontal list of gradient thumbnails built from asset paths. A tap reports the adapter
+ * position to clickListener.
+ */
+public class ROX_NAME_ART_GradientAdapter extends RecyclerView.Adapter<ROX_NAME_ART_GradientAdapter.MyViewHolder> {
+
+    /**
+     * This field is static, so the static LoadImageTask can reach it. The most recently
+     * constructed adapter sets the context for all instances.
+     */
+    private static Context mContext;
+    private ArrayList<String> bgs;
+    private ROX_NAME_ART_RVClickListener clickListener;
+
+    public ROX_NAME_ART_GradientAdapter(Context context, ArrayList<String> paths, ROX_NAME_ART_RVClickListener clickListener) {
+        mContext = context;
+        bgs = paths;
+        this.clickListener = clickListener;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public CardView card;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            thumbnail = (ImageView) itemView.findViewById(R.id.img_smoke);
+            card = (CardView) itemView.findViewById(R.id.card);
+
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.rox_name_art_rv_gradient, parent, false);
+
+        final MyViewHolder myViewHolder = new MyViewHolder(itemView);
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is read when the tap happens, so it stays correct after the holder
+                // is rebound.
+                clickListener.onItemClick(myViewHolder.getPosition());
+            }
+        });
+
+        return myViewHolder;
+    }
+
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+
+        // Each bind starts a new decode. A recycled holder may show a late bitmap from its
+        // previous position.
+        new LoadImageTask(bgs.get(position), new LoadImageTask.onComplete() {
+            @Override
+            public void completed(Bitmap bitmap) {
+                holder.thumbnail.setImageBitmap(bitmap);
+            }
+        }).execute();
+
+        // Scales from a 1080x1920 reference screen. For example, a height of 1280 gives
+        // 1280*220/1920 = 146 pixels.
+        int width = (mContext.getResources().getDisplayMetrics().widthPixels * 220) / 1080;
+        int height = (mContext.getResources().getDisplayMetrics().heightPixels * 220) / 1920;
+
+        int mLeft = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
+
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
+        // Only the right margin is set, to space the items horizontally.
+        param.setMargins(0, 0, mLeft, 0);
+
+        holder.card.setLayoutParams(param);
+
+        ROX_NAME_ART_UiHelper.setHeightWidth(mContext, holder.thumbnail, 220, 220);
+    }
+
+    private static class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
+
+        private String path;
+        private onComplete complete;
+
+        public LoadImageTask(String path, onComplete complete) {
+            this.path = path;
+            this.complete = complete;
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... voids) {
+            return ROX_NAME_ART_AssetsHelper.getBitmap(mContext, path);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            complete.completed(bitmap);
+        }
+
+        public interface onComplete {
+            void completed(Bitmap bitmap);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return bgs.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Returning the position gives every item a distinct view type, which disables holder
+        // reuse across positions.
+        return position;
+    }
+
+}

@@ -1,0 +1,146 @@
+package rox.name.art.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import rox.name.art.R;
+import rox.name.art.jnp_utils.ROX_NAME_ART_AssetsHelper;
+import rox.name.art.jnp_utils.ROX_NAME_ART_DisplayHelper;
+import rox.name.art.jnp_utils.ROX_NAME_ART_RVClickListener;
+import rox.name.art.jnp_utils.ROX_NAME_ART_UiHelper;
+
+/**
+ * Horizontal list of spray thumbnails. The isCategory argument is not stored. A tap reports the
+ * adapter position to clickListener.
+ */
+public class ROX_NAME_ART_SprayAdapter extends RecyclerView.Adapter<ROX_NAME_ART_SprayAdapter.MyViewHolder> {
+    /**
+     * This field is static, so the static LoadImageTask can use it. A new adapter overwrites the
+     * context shared by all instances.
+     */
+    private static Context mContext;
+    private ArrayList<String> bgs;
+    private ROX_NAME_ART_RVClickListener clickListener;
+
+    public ROX_NAME_ART_SprayAdapter(Context context, ArrayList<String> paths, boolean isCategory, ROX_NAME_ART_RVClickListener clickListener) {
+        mContext = context;
+        bgs = paths;
+        this.clickListener = clickListener;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public CardView card;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            thumbnail = (ImageView) itemView.findViewById(R.id.img_smoke);
+            card = (CardView) itemView.findViewById(R.id.card);
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.rox_name_art_rv_spray, parent, false);
+
+        final MyViewHolder myViewHolder = new MyViewHolder(itemView);
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position is taken when the tap happens, so it stays accurate after
+                // rebinding.
+                clickListener.onItemClick(myViewHolder.getPosition());
+            }
+        });
+
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+
+        // Each bind starts a new decode. A recycled holder can get a late bitmap meant for an
+        // earlier position.
+        new LoadImageTask(bgs.get(position), new LoadImageTask.onComplete() {
+            @Override
+            public void completed(Bitmap bitmap) {
+                holder.thumbnail.setImageBitmap(bitmap);
+            }
+        }).execute();
+
+
+        // Scales 169 from a 1080x1920 reference screen. For example, a 720-pixel-wide screen gives
+        // 720*169/1080 = 112 pixels.
+        int width = (mContext.getResources().getDisplayMetrics().widthPixels * 169) / 1080;
+        int height = (mContext.getResources().getDisplayMetrics().heightPixels * 169) / 1920;
+
+        int mLeft = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
+
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
+
+        // Only the right margin is set, which separates the items horizontally.
+        param.setMargins(0, 0, mLeft, 0);
+
+        holder.card.setLayoutParams(param);
+
+        ROX_NAME_ART_UiHelper.setHeightWidth(mContext, holder.thumbnail, 169, 169);
+
+    }
+
+    private static class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
+
+        private String path;
+        private onComplete complete;
+
+        public LoadImageTask(String path, onComplete complete) {
+            this.path = path;
+            this.complete = complete;
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... voids) {
+            return ROX_NAME_ART_AssetsHelper.getBitmap(mContext, path);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            complete.completed(bitmap);
+        }
+
+        public interface onComplete {
+            void completed(Bitmap bitmap);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return bgs.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Returning the position gives every item its own view type, so no holder is reused for
+        // another position.
+        return position;
+    }
+
+}
