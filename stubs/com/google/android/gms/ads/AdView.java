@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ad service's banner view: a plain, empty view that can sit in a layout.
+ * loadAd shows nothing; no ad is fetched.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
