@@ -74,7 +74,7 @@ public class ROX_NAME_ART_PreviewActivity extends Activity {
     }
 
     public void onBack(View view) {
-        // showFullScreenAD has an empty body, so this button does nothing.
+        // Leaves through the same back handling as system back.
         showFullScreenAD();
     }
 
@@ -139,6 +139,6 @@ public class ROX_NAME_ART_PreviewActivity extends Activity {
     }
 
     private void showFullScreenAD() {
-
+        onBackPressed();
     }
 }
