@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -102,6 +104,17 @@ public class ROX_NAME_ART_MainActivityTest {
         assertEquals(View.INVISIBLE, share.getVisibility());
     }
 
+    /** Job 4 without a store app: the store's web page opens instead. */
+    @Test
+    public void rateFallsBackToTheWebPage() {
+        shadowOf(app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=rox.name.art"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        tap(R.id.imgMenu);
+        tap(R.id.imgRate);
+        assertEquals(web.getData(), nextStarted().getData());
+    }
+
     /** Job 7, with and without the permissions. */
     @Test
     public void startANameOpensTextInputOnceAllPermissionsAreGranted() {
@@ -146,6 +159,8 @@ public class ROX_NAME_ART_MainActivityTest {
         RecyclerView list = grid.findViewById(R.id.recycler_view);
         ROX_NAME_ART_TestSupport.waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, grid.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals(15, list.getChildAt(0).getLeft());
+        assertEquals(list.getWidth() - 15, list.getChildAt(1).getRight());
         list.getChildAt(1).performClick();
         Intent preview = shadowOf(grid).getNextStartedActivity();
         assertEquals(ROX_NAME_ART_MycreationPreviewActivity.class.getName(), preview.getComponent().getClassName());
