@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,11 +100,26 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         }
     }
 
-    /** Job 12. */
+    /** Bottom edge of view, measured from the top of main, which holds it. */
+    private static int bottomIn(View main, View view) {
+        int[] outer = new int[2], inner = new int[2];
+        main.getLocationOnScreen(outer);
+        view.getLocationOnScreen(inner);
+        return inner[1] - outer[1] + view.getHeight();
+    }
+
+    /** Job 12, on a 1080 x 1920 phone, where Font and Done must lie within the dialog. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void textDialogAddsTextInTheChosenFont() {
         tap(R.id.iv_add_text);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View main = dialog.findViewById(R.id.linear_main);
+        for (int id : new int[]{R.id.btnSelect, R.id.btnDone}) {
+            View button = dialog.findViewById(id);
+            assertTrue(button.getHeight() > 0 && bottomIn(main, button) <= main.getHeight());
+        }
         EditText field = dialog.findViewById(R.id.edtText);
         field.setText("Bob");
         dialog.findViewById(R.id.btnDone).performClick();
