@@ -164,6 +164,6 @@ public class ROX_NAME_ART_MainActivityTest {
         list.getChildAt(1).performClick();
         Intent preview = shadowOf(grid).getNextStartedActivity();
         assertEquals(ROX_NAME_ART_MycreationPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(new File(folder, "a_2.png").getAbsolutePath(), preview.getStringExtra("path"));
+        assertEquals(new File(folder, "a_1.png").getAbsolutePath(), preview.getStringExtra("path"));
     }
 }

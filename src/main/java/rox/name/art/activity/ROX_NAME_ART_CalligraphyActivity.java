@@ -51,6 +51,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 import rox.name.art.R;
 import rox.name.art.adapter.ROX_NAME_ART_BackgroundAdapter;
@@ -211,11 +212,11 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROX_NAME_ART_DisplayHelper.getDisplayWidth(mContext));
         mDrawingView.setLayoutParams(params1);
 
-        // Bar runs 0..50. Progress starts at 5 + 5 = 10, matching the stroke of 10 set in ui();
-        // the listener is attached only afterwards, so this setProgress does not reach
-        // onProgressChanged.
+        // Bar runs 0..50. Progress starts at 5, which the listener maps to stroke 5 + 5 = 10, the
+        // stroke set in ui(); the listener is attached only afterwards, so this setProgress does
+        // not reach onProgressChanged.
         sbSize.setMax(MAX_STROKE_SIZE);
-        sbSize.setProgress(STROKE_SIZE + MIN_STROKE_SIZE);
+        sbSize.setProgress(STROKE_SIZE);
 
         sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -930,9 +931,9 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         protected Boolean doInBackground(Void... voids) {
             try {
                 // Progress display, view capture, path building and the write are posted to the UI
-                // thread with runOnUiThread; doInBackground returns true once the post is made and
-                // false only when an exception reaches the catch below.
-                runOnUiThread(new Runnable() {
+                // thread with runOnUiThread; doInBackground waits for them and returns true once
+                // they are done, or false when an exception thrown there reaches the catch below.
+                FutureTask<Void> save = new FutureTask<>(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.VISIBLE);
@@ -945,7 +946,9 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
                         imaPath = path + File.separator + name;
                         ROX_NAME_ART_BitmapHelper.saveImage(mContext, bitmap, path, name);
                     }
-                });
+                }, null);
+                runOnUiThread(save);
+                save.get();
                 return true;
             } catch (Exception e) {
                 Log.e("SAVE_ERROR", e.toString());
@@ -1244,7 +1247,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         ivBGBack = findViewById(R.id.iv_back);
 
         mDrawingView = findViewById(R.id.drawing_view);
-        // Brush starts red with stroke 5 + 5 = 10, matching the seek bar's starting progress of 10
+        // Brush starts red with stroke 5 + 5 = 10, matching the seek bar's starting progress of 5
         // set in onCreate.
         mDrawingView.setColor(image_default_brush_color);
         mDrawingView.setStroke(STROKE_SIZE + MIN_STROKE_SIZE);

@@ -68,7 +68,7 @@ public class ROX_NAME_ART_CreationPhotoFragment extends Fragment {
                 photoList = temp;
                 isNew = true;
             } else {
-                if (photoList.size() != temp.size()) {
+                if (!photoList.equals(temp)) {
                     photoList = temp;
                     isNew = true;
                 }
@@ -82,7 +82,6 @@ public class ROX_NAME_ART_CreationPhotoFragment extends Fragment {
 
             if (isNew) {
                 if (photoList.size() > 0) {
-                    Collections.reverse(photoList);
                     tv_no_data.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter = new ROX_NAME_ART_CreationPhotoAdapter(mContext, photoList, new ROX_NAME_ART_RVClickListener() {

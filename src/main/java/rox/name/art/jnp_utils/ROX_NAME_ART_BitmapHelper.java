@@ -23,7 +23,8 @@ public class ROX_NAME_ART_BitmapHelper {
     }
 
     /**
-     * Writes the bitmap as the PNG file folder/name and tells the media scanner of it.
+     * Writes the bitmap as the PNG file folder/name and tells the media scanner of it; a failed
+     * write is thrown on as a RuntimeException.
      */
     public static void saveImage(Context mContext, Bitmap bitmap, String folder, String name) {
         File file = new File(folder, name);
@@ -31,7 +32,7 @@ public class ROX_NAME_ART_BitmapHelper {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             Log.e("BitmapHelper", e.toString());
-            return;
+            throw new RuntimeException(e);
         }
         MediaScannerConnection.scanFile(mContext, new String[]{file.getAbsolutePath()}, null, null);
     }

@@ -38,6 +38,7 @@ import java.io.File;
 
 import rox.name.art.R;
 import rox.name.art.ROX_NAME_ART_TestSupport;
+import rox.name.art.jnp_utils.ROX_NAME_ART_AppHelper;
 import rox.name.art.jnp_utils.ROX_NAME_ART_BitmapHelper;
 import rox.name.art.stickerview.ROX_NAME_ART_StickerImageView;
 import rox.name.art.stickerview.ROX_NAME_ART_StickerTextView;
@@ -271,5 +272,18 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         assertEquals(BG_2, png.getPixel(1, 1));
         assertEquals(editor.getString(R.string.img_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
+    }
+
+    /** Job 19 when the output folder cannot be written: a failure toast, no preview. */
+    @Test
+    public void saveThatCannotWriteToastsAFailure() throws Exception {
+        File folder = new File(ROX_NAME_ART_AppHelper.getOutputPath(editor));
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        tap(R.id.iv_save);
+        ROX_NAME_ART_TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Operation Failed..", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 }
