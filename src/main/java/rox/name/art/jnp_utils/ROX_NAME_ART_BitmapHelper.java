@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
-import android.util.Log;
 import android.view.View;
 
 import java.io.File;
@@ -31,7 +30,6 @@ public class ROX_NAME_ART_BitmapHelper {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            Log.e("BitmapHelper", e.toString());
             throw new RuntimeException(e);
         }
         MediaScannerConnection.scanFile(mContext, new String[]{file.getAbsolutePath()}, null, null);
