@@ -159,16 +159,16 @@ public class ROX_NAME_ART_MainActivity extends Activity {
     }
 
     private void bindViews() {
-        save = (ImageView) findViewById(R.id.imgWork);
-        linearBottom = (LinearLayout) findViewById(R.id.linear_bottom);
-        ivSmokeText = (ImageView) findViewById(R.id.iv_smoke_text);
-        iv_logo = (ImageView) findViewById(R.id.iv_logo);
-        iv_logo_text = (ImageView) findViewById(R.id.iv_logo_text);
+        save = findViewById(R.id.imgWork);
+        linearBottom = findViewById(R.id.linear_bottom);
+        ivSmokeText = findViewById(R.id.iv_smoke_text);
+        iv_logo = findViewById(R.id.iv_logo);
+        iv_logo_text = findViewById(R.id.iv_logo_text);
 
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        imgRate = (ImageView) findViewById(R.id.imgRate);
-        imgPP = (ImageView) findViewById(R.id.imgPP);
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
+        imgShare = findViewById(R.id.imgShare);
+        imgRate = findViewById(R.id.imgRate);
+        imgPP = findViewById(R.id.imgPP);
+        imgMenu = findViewById(R.id.imgMenu);
         // Starts closed, so the first menu tap shows the share, rate and privacy buttons.
         imgMenu.setSelected(false);
     }
@@ -311,7 +311,7 @@ public class ROX_NAME_ART_MainActivity extends Activity {
     }
 
     private void initBannerAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

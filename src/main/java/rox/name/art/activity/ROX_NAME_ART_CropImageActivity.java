@@ -36,12 +36,12 @@ public class ROX_NAME_ART_CropImageActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.rox_name_art_activity_crop_image);
 
-        mCropImageView = (ROX_NAME_ART_CropImageView) findViewById(R.id.CropWindow);
-        ivRotate = (ImageView) findViewById(R.id.iv_rotate);
-        ivReset = (ImageView) findViewById(R.id.iv_reset);
-        ivCrop = (ImageView) findViewById(R.id.iv_save);
-        linearBottom = (LinearLayout) findViewById(R.id.linear_bottom);
-        relative_top_panel = (RelativeLayout) findViewById(R.id.relative_top_panel);
+        mCropImageView = findViewById(R.id.CropWindow);
+        ivRotate = findViewById(R.id.iv_rotate);
+        ivReset = findViewById(R.id.iv_reset);
+        ivCrop = findViewById(R.id.iv_save);
+        linearBottom = findViewById(R.id.linear_bottom);
+        relative_top_panel = findViewById(R.id.relative_top_panel);
 
         mContext = this;
         ROX_NAME_ART_DisplayHelper.setWakelock(mContext);

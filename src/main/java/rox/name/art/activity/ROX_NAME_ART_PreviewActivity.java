@@ -55,11 +55,11 @@ public class ROX_NAME_ART_PreviewActivity extends Activity {
     }
 
     private void bindViews() {
-        image = (ImageView) findViewById(R.id.image);
-        relative_top_panel = (RelativeLayout) findViewById(R.id.relative_top_panel);
-        inShare = (ImageView) findViewById(R.id.iv_share);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
-        linearBottom = (LinearLayout) findViewById(R.id.bottomPannel);
+        image = findViewById(R.id.image);
+        relative_top_panel = findViewById(R.id.relative_top_panel);
+        inShare = findViewById(R.id.iv_share);
+        ivDelete = findViewById(R.id.iv_delete);
+        linearBottom = findViewById(R.id.bottomPannel);
 
         ROX_NAME_ART_UiHelper.setHeight(mContext, linearBottom, 242);
         ROX_NAME_ART_UiHelper.setHeight(mContext, relative_top_panel, 140);

@@ -66,11 +66,11 @@ public class ROX_NAME_ART_TextInputActivity extends Activity {
 
 
     private void ui() {
-        etInput = (EditText) findViewById(R.id.et_text);
-        linearMain = (LinearLayout) findViewById(R.id.linear_main);
-        relative_top = (RelativeLayout) findViewById(R.id.relative_top);
-        ivOk = (ImageView) findViewById(R.id.iv_ok);
-        ivCancel = (ImageView) findViewById(R.id.iv_cancel);
+        etInput = findViewById(R.id.et_text);
+        linearMain = findViewById(R.id.linear_main);
+        relative_top = findViewById(R.id.relative_top);
+        ivOk = findViewById(R.id.iv_ok);
+        ivCancel = findViewById(R.id.iv_cancel);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ROX_NAME_ART_TextInputActivity extends Activity {
 
 
     private void initBannerAd() {
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -46,8 +46,8 @@ public class ROX_NAME_ART_BackgroundAdapter extends RecyclerView.Adapter<ROX_NAM
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.img_smoke);
-            card = (CardView) itemView.findViewById(R.id.card);
+            thumbnail = itemView.findViewById(R.id.img_smoke);
+            card = itemView.findViewById(R.id.card);
         }
     }
 

@@ -35,7 +35,7 @@ public class ROX_NAME_ART_CreationPhotoAdapter extends RecyclerView.Adapter<ROX_
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.img_creation);
+            thumbnail = itemView.findViewById(R.id.img_creation);
         }
     }
 

@@ -76,7 +76,7 @@ public class ROX_NAME_ART_FontsAdapter extends BaseAdapter {
         public TextView text;
 
         public ViewHolder(View view) {
-            text = (TextView) view.findViewById(R.id.txtFont);
+            text = view.findViewById(R.id.txtFont);
         }
     }
 }

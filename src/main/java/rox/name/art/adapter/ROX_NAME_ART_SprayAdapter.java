@@ -45,8 +45,8 @@ public class ROX_NAME_ART_SprayAdapter extends RecyclerView.Adapter<ROX_NAME_ART
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.img_smoke);
-            card = (CardView) itemView.findViewById(R.id.card);
+            thumbnail = itemView.findViewById(R.id.img_smoke);
+            card = itemView.findViewById(R.id.card);
         }
     }
 

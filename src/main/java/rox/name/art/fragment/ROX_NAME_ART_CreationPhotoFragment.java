@@ -42,8 +42,8 @@ public class ROX_NAME_ART_CreationPhotoFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getActivity();
-        tv_no_data = (TextView) view.findViewById(R.id.tv_no_data);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        tv_no_data = view.findViewById(R.id.tv_no_data);
+        recyclerView = view.findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(
