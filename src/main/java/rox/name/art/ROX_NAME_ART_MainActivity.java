@@ -60,7 +60,7 @@ public class ROX_NAME_ART_MainActivity extends Activity {
         setContentView(R.layout.rox_name_art_activity_main);
         // Banner lookup needs the content view, so this stays after setContentView.
         initBannerAd();
-        initFulScreenAd();
+        initFullScreenAd();
         // mContext is assigned only here; listeners and helpers that use it must be set up after
         // this line.
         mContext = this;
@@ -209,7 +209,7 @@ public class ROX_NAME_ART_MainActivity extends Activity {
         ROX_NAME_ART_DisplayHelper.releaseWakelock();
     }
 
-    private void initFulScreenAd() {
+    private void initFullScreenAd() {
         // Create the InterstitialAd and set the adUnitId.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_ad_id));

@@ -102,7 +102,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      */
     static String writeText;
     private RelativeLayout relative_top_panel;
-    private LinearLayout linarBottom, linear_main_control, linear_gallery, linear_brush_1, linear_brush_2;
+    private LinearLayout linearBottom, linear_main_control, linear_gallery, linear_brush_1, linear_brush_2;
     private ImageView ivSave, ivAddText, ivSpray, ivBackground, ivStickers, imgBackMain, ivBrush;
     private ImageView ivUndo, ivRedo, ivBrushColor, ivBrushBack, ivMinus, ivPlus;
     private RecyclerView rvBackground, rvStickers, rvColor, rvGradient, rvSpray;
@@ -161,7 +161,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      */
     private int MIN_STROKE_SIZE = 5, MAX_STROKE_SIZE = 50, STROKE_SIZE = MIN_STROKE_SIZE;
 
-    private ImageView ivSelectText, ivSelectSpray, ivSelectStickers, ivSelectBackground, ivSelectBush;
+    private ImageView ivSelectText, ivSelectSpray, ivSelectStickers, ivSelectBackground, ivSelectBrush;
     /**
      * Interstitial ad, requested in onCreate and shown after a successful save.
      */
@@ -175,7 +175,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         setContentView(R.layout.rox_name_art_activity_calligraphy_edit);
         // Starts loading the interstitial at once; showFullScreenAD shows it only if loading has
         // finished by the time a save completes.
-        initFulScreenAd();
+        initFullScreenAd();
         mContext = this;
         // Sets up the wake lock that onResume acquires and onPause releases, so it has to happen
         // before the first onResume.
@@ -191,11 +191,11 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         // throws IndexOutOfBoundsException.
         bitmap = ROX_NAME_ART_AssetsHelper.getBitmap(mContext, wallpaper_list.get(1));
 
-        // ui() has to come first: uiDesign, myclickListener, setSelect and setAdapter all
+        // ui() has to come first: uiDesign, myClickListener, setSelect and setAdapter all
         // dereference the views it binds.
         ui();
         uiDesign();
-        myclickListener();
+        myClickListener();
         // Every flag starts false, so this call hides all tool and background indicators.
         setSelect();
 
@@ -443,37 +443,37 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
             ivSelectBackground.setVisibility(View.GONE);
             ivSelectStickers.setVisibility(View.GONE);
             ivSelectSpray.setVisibility(View.GONE);
-            ivSelectBush.setVisibility(View.GONE);
+            ivSelectBrush.setVisibility(View.GONE);
         } else if (isSelectBackground) {
             ivSelectText.setVisibility(View.GONE);
             ivSelectBackground.setVisibility(View.VISIBLE);
             ivSelectStickers.setVisibility(View.GONE);
             ivSelectSpray.setVisibility(View.GONE);
-            ivSelectBush.setVisibility(View.GONE);
+            ivSelectBrush.setVisibility(View.GONE);
         } else if (isSelectStickers) {
             ivSelectText.setVisibility(View.GONE);
             ivSelectBackground.setVisibility(View.GONE);
             ivSelectStickers.setVisibility(View.VISIBLE);
             ivSelectSpray.setVisibility(View.GONE);
-            ivSelectBush.setVisibility(View.GONE);
+            ivSelectBrush.setVisibility(View.GONE);
         } else if (isSelectSpray) {
             ivSelectText.setVisibility(View.GONE);
             ivSelectBackground.setVisibility(View.GONE);
             ivSelectStickers.setVisibility(View.GONE);
             ivSelectSpray.setVisibility(View.VISIBLE);
-            ivSelectBush.setVisibility(View.GONE);
+            ivSelectBrush.setVisibility(View.GONE);
         } else if (isSelectBrush) {
             ivSelectText.setVisibility(View.GONE);
             ivSelectBackground.setVisibility(View.GONE);
             ivSelectStickers.setVisibility(View.GONE);
             ivSelectSpray.setVisibility(View.GONE);
-            ivSelectBush.setVisibility(View.VISIBLE);
+            ivSelectBrush.setVisibility(View.VISIBLE);
         } else {
             ivSelectText.setVisibility(View.GONE);
             ivSelectBackground.setVisibility(View.GONE);
             ivSelectStickers.setVisibility(View.GONE);
             ivSelectSpray.setVisibility(View.GONE);
-            ivSelectBush.setVisibility(View.GONE);
+            ivSelectBrush.setVisibility(View.GONE);
         }
 
         // ivBGSelectBack has no flag of its own and is set GONE in every branch.
@@ -517,7 +517,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      */
     private void uiDesign() {
         ROX_NAME_ART_UiHelper.setHeight(mContext, relative_top_panel, 140);
-        ROX_NAME_ART_UiHelper.setHeight(mContext, linarBottom, 150);
+        ROX_NAME_ART_UiHelper.setHeight(mContext, linearBottom, 150);
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivAddText, 196, 109);
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivBackground, 196, 109);
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivStickers, 196, 109);
@@ -528,13 +528,13 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivSelectBackground, 38, 33);
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivSelectStickers, 38, 33);
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivSelectSpray, 38, 33);
-        ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivSelectBush, 38, 33);
+        ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivSelectBrush, 38, 33);
 
         ROX_NAME_ART_UiHelper.setPaddingTop(mContext, ivSelectText, -3);
         ROX_NAME_ART_UiHelper.setPaddingTop(mContext, ivSelectBackground, -3);
         ROX_NAME_ART_UiHelper.setPaddingTop(mContext, ivSelectStickers, -3);
         ROX_NAME_ART_UiHelper.setPaddingTop(mContext, ivSelectSpray, -3);
-        ROX_NAME_ART_UiHelper.setPaddingTop(mContext, ivSelectBush, -3);
+        ROX_NAME_ART_UiHelper.setPaddingTop(mContext, ivSelectBrush, -3);
 
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivBGSelectGradient, 38, 33);
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivBGSelectBgColor, 38, 33);
@@ -582,7 +582,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      * back button reverses this. onBackPressed repeats the same exits, so a change to one path
      * needs the matching change in the other.
      */
-    private void myclickListener() {
+    private void myClickListener() {
 
         ivSprayBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -919,7 +919,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
          * Filled inside the posted runnable and read by onPostExecute.
          */
         Bitmap bitmap;
-        String imaPath;
+        String imagePath;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -943,7 +943,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
                         // and .png, so each save gets a new file unless two happen in the same
                         // millisecond.
                         String name = ROX_NAME_ART_AppHelper.getAppName(mContext) + "_" + System.currentTimeMillis() + ".png";
-                        imaPath = path + File.separator + name;
+                        imagePath = path + File.separator + name;
                         ROX_NAME_ART_BitmapHelper.saveImage(mContext, bitmap, path, name);
                     }
                 }, null);
@@ -957,13 +957,13 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean isSaved) {
+            super.onPostExecute(isSaved);
             progressBar.setVisibility(View.GONE);
             // On success the ad, if loaded, comes before the preview screen; otherwise a failure
             // toast is shown and the editor stays open.
-            if (aVoid) {
-                showFullScreenAD(imaPath);
+            if (isSaved) {
+                showFullScreenAD(imagePath);
             } else {
                 Toast.makeText(mContext, "Operation Failed..", Toast.LENGTH_SHORT).show();
             }
@@ -974,7 +974,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      * Shows the text-entry dialog, prefilled with the last text and set in default_color and the
      * current font. Done stores the text and adds a text sticker when it is not empty; color and
      * select open the color picker and the font list, which write the static default_color and
-     * font that AddText later reads.
+     * font that addText later reads.
      */
     public void openDialog() {
         final Dialog dialog = new Dialog(mContext);
@@ -1043,7 +1043,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
                 if (!TextUtils.isEmpty(writeText)) {
                     // Uses the static font, which the font list below may have changed while the
                     // dialog was open.
-                    AddText(writeText, font);
+                    addText(writeText, font);
                 } else {
                     Toast.makeText(mContext, R.string.please_write, Toast.LENGTH_SHORT).show();
                 }
@@ -1092,7 +1092,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
 
                 list_fonts_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // The chosen position becomes the static font used by the next AddText and
+                        // The chosen position becomes the static font used by the next addText and
                         // by addDefaultStickers the next time this screen opens.
                         font = position;
 
@@ -1122,7 +1122,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      * save frame. Its width is the text measured at 120 px in that typeface plus 200, e.g. a
      * measured 500 gives 700; height and gravity are left to the sticker's own layout params.
      */
-    private void AddText(String text, int pos) {
+    private void addText(String text, int pos) {
         Typeface tf;
         tf = Typeface.createFromAsset(mContext.getAssets(), fonts_list.get(pos));
         final ROX_NAME_ART_StickerTextView textSticker = new ROX_NAME_ART_StickerTextView(mContext,onTouchSticker);
@@ -1217,7 +1217,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
 
         sbSize = findViewById(R.id.sb_size);
 
-        linarBottom = findViewById(R.id.linear_bottom_layout);
+        linearBottom = findViewById(R.id.linear_bottom_layout);
         linear_main_control = findViewById(R.id.linear_main_control);
         linear_gallery = findViewById(R.id.linear_gallery);
 
@@ -1230,7 +1230,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         ivSelectSpray = findViewById(R.id.iv_select_size);
         ivSelectStickers = findViewById(R.id.iv_select_style);
         ivSelectBackground = findViewById(R.id.iv_select_effect);
-        ivSelectBush = findViewById(R.id.iv_select_brush);
+        ivSelectBrush = findViewById(R.id.iv_select_brush);
 
         progressBar = findViewById(R.id.progressBar);
 
@@ -1353,7 +1353,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
     /**
      * Back closes the innermost open panel in this order: brush panel, background row, sticker
      * list, spray panel; the screen finishes only when none is open. Each branch mirrors the
-     * matching back button in myclickListener, including turning the drawing view's mode off.
+     * matching back button in myClickListener, including turning the drawing view's mode off.
      */
     @Override
     public void onBackPressed() {
@@ -1426,7 +1426,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      * Builds the interstitial with the ad unit id from resources and sends one request;
      * showFullScreenAD checks isLoaded() before showing it.
      */
-    private void initFulScreenAd() {
+    private void initFullScreenAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_ad_id));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1437,10 +1437,10 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      * Ends the editor: shows a toast, opens the preview with the saved path under the extra
      * "path", and finishes so back from the preview does not return here.
      */
-    private void doNext(String imaPath) {
+    private void doNext(String imagePath) {
         Toast.makeText(mContext, R.string.img_saved, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(mContext, ROX_NAME_ART_PreviewActivity.class);
-        intent.putExtra("path", imaPath);
+        intent.putExtra("path", imagePath);
         startActivity(intent);
         finish();
     }
@@ -1450,7 +1450,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      * onAdClosed so the preview opens after the ad is dismissed; when no ad is ready the preview
      * opens at once.
      */
-    private void showFullScreenAD(final String imaPath) {
+    private void showFullScreenAD(final String imagePath) {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -1474,13 +1474,13 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
                     // Requests the next ad before leaving, then moves on to the preview with the
                     // saved path.
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                    doNext(imaPath);
+                    doNext(imagePath);
                 }
             });
             mInterstitialAd.show();
 
         } else {
-            doNext(imaPath);
+            doNext(imagePath);
         }
     }
 

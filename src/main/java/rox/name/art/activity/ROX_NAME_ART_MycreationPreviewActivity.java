@@ -43,7 +43,7 @@ public class ROX_NAME_ART_MycreationPreviewActivity extends Activity {
         setContentView(R.layout.rox_name_art_activity_mycreation_preview);
 
         // Loading starts before mContext is set; it only uses this.
-        initFulScreenAd();
+        initFullScreenAd();
         mContext = this;
         ROX_NAME_ART_DisplayHelper.setWakelock(mContext);
         // bindViews sizes views through mContext, so it must run after mContext is assigned.
@@ -109,7 +109,7 @@ public class ROX_NAME_ART_MycreationPreviewActivity extends Activity {
         showFullScreenAD();
     }
 
-    private void initFulScreenAd() {
+    private void initFullScreenAd() {
         // Create the InterstitialAd and set the adUnitId.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_ad_id));

@@ -41,7 +41,7 @@ public class ROX_NAME_ART_PreviewActivity extends Activity {
         ROX_NAME_ART_DisplayHelper.hideStatusBar(this);
         setContentView(R.layout.rox_name_art_activity_preview);
 
-        initFulScreenAd();
+        initFullScreenAd();
         mContext = this;
         ROX_NAME_ART_DisplayHelper.setWakelock(mContext);
         bindViews();
@@ -131,7 +131,7 @@ public class ROX_NAME_ART_PreviewActivity extends Activity {
         super.onBackPressed();
     }
 
-    private void initFulScreenAd() {
+    private void initFullScreenAd() {
         // Create the InterstitialAd and set the adUnitId.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_ad_id));
