@@ -1,5 +1,6 @@
 package rox.name.art;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,12 +37,12 @@ public class ROX_NAME_ART_MainActivity extends Activity {
      * The same list is checked for both destinations, so every entry must be granted before either
      * screen opens.
      */
-    private String permi[] = {"android.permission.CAMERA",
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_PHONE_STATE",
-            "android.permission.WAKE_LOCK"};
-    private ImageView ivSmokeText, save, imgShare, imgRate, imgPP, imgMenu;
+    private String[] requiredPermissions = {ROX_NAME_ART_JNPPermission.CAMERA,
+            ROX_NAME_ART_JNPPermission.READ_STORAGE,
+            ROX_NAME_ART_JNPPermission.WRITE_STORAGE,
+            ROX_NAME_ART_JNPPermission.READ_PHONE_STATE,
+            Manifest.permission.WAKE_LOCK};
+    private ImageView ivSmokeText, imgWork, imgShare, imgRate, imgPP, imgMenu;
     private ImageView iv_logo, iv_logo_text;
     private LinearLayout linearBottom;
     private AdView mAdView;
@@ -72,20 +73,20 @@ public class ROX_NAME_ART_MainActivity extends Activity {
     }
 
     /**
-     * save leads to the creations list via request code 111, ivSmokeText to text input via 222.
+     * imgWork leads to the creations list via request code 111, ivSmokeText to text input via 222.
      */
     private void myClickListener() {
-        save.setOnClickListener(new OnClickListener() {
+        imgWork.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFullScreenAD1();
+                showFullScreenADBeforeMyCreation();
             }
         });
 
         ivSmokeText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFullScreenAD();
+                showFullScreenADBeforeTextInput();
             }
         });
 
@@ -145,8 +146,8 @@ public class ROX_NAME_ART_MainActivity extends Activity {
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivSmokeText, 1010, 329);
         ROX_NAME_ART_UiHelper.setMarginTop(mContext, ivSmokeText, 1000);
 
-        ROX_NAME_ART_UiHelper.setHeightWidth(mContext, save, 1010, 329);
-        ROX_NAME_ART_UiHelper.setMarginTop(mContext, save, 20);
+        ROX_NAME_ART_UiHelper.setHeightWidth(mContext, imgWork, 1010, 329);
+        ROX_NAME_ART_UiHelper.setMarginTop(mContext, imgWork, 20);
 
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, linearBottom, 501, 100);
         ROX_NAME_ART_UiHelper.setMargins(mContext, linearBottom, 0, 10, 80, 20);
@@ -159,7 +160,7 @@ public class ROX_NAME_ART_MainActivity extends Activity {
     }
 
     private void bindViews() {
-        save = findViewById(R.id.imgWork);
+        imgWork = findViewById(R.id.imgWork);
         linearBottom = findViewById(R.id.linear_bottom);
         ivSmokeText = findViewById(R.id.iv_smoke_text);
         iv_logo = findViewById(R.id.iv_logo);
@@ -177,17 +178,17 @@ public class ROX_NAME_ART_MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Codes must match those passed in doNext1 (111) and doNext (222).
+        // Codes must match those passed in openMyCreation (111) and openTextInput (222).
         if (requestCode == 111) {
             // Rechecks the whole list instead of grantResults, so one denied entry counts as
             // failure.
-            if (ROX_NAME_ART_JNPPermission.hasPermission(mContext, permi)) {
+            if (ROX_NAME_ART_JNPPermission.hasPermission(mContext, requiredPermissions)) {
                 startActivity(new Intent(mContext, ROX_NAME_ART_MyCreationActivity.class));
             } else {
                 Toast.makeText(mContext, "Permission Failed..", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 222) {
-            if (ROX_NAME_ART_JNPPermission.hasPermission(mContext, permi)) {
+            if (ROX_NAME_ART_JNPPermission.hasPermission(mContext, requiredPermissions)) {
                 startActivity(new Intent(mContext, ROX_NAME_ART_TextInputActivity.class));
             } else {
                 Toast.makeText(mContext, "Permission Failed..", Toast.LENGTH_SHORT).show();
@@ -220,11 +221,11 @@ public class ROX_NAME_ART_MainActivity extends Activity {
      * Opens text input if every permission is held, otherwise requests them; the result arrives
      * with code 222.
      */
-    private void doNext() {
-        if (ROX_NAME_ART_JNPPermission.hasPermission(mContext, permi)) {
+    private void openTextInput() {
+        if (ROX_NAME_ART_JNPPermission.hasPermission(mContext, requiredPermissions)) {
             startActivity(new Intent(mContext, ROX_NAME_ART_TextInputActivity.class));
         } else {
-            ROX_NAME_ART_JNPPermission.requestPermission(mContext, permi, 222);
+            ROX_NAME_ART_JNPPermission.requestPermission(mContext, requiredPermissions, 222);
         }
     }
 
@@ -232,7 +233,7 @@ public class ROX_NAME_ART_MainActivity extends Activity {
      * If no ad is ready, the user goes straight on. The listener is set just before showing, so
      * closing the ad both reloads it and continues.
      */
-    private void showFullScreenAD() {
+    private void showFullScreenADBeforeTextInput() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -256,30 +257,30 @@ public class ROX_NAME_ART_MainActivity extends Activity {
                     // Reloads right away, so the next tap can show a fresh ad; a shown
                     // interstitial cannot be shown again.
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                    doNext();
+                    openTextInput();
                 }
             });
             mInterstitialAd.show();
         } else {
-            doNext();
+            openTextInput();
         }
     }
 
     /**
-     * Same as doNext, but opens the creations list and uses code 111.
+     * Same as openTextInput, but opens the creations list and uses code 111.
      */
-    private void doNext1() {
-        if (ROX_NAME_ART_JNPPermission.hasPermission(mContext, permi)) {
+    private void openMyCreation() {
+        if (ROX_NAME_ART_JNPPermission.hasPermission(mContext, requiredPermissions)) {
             startActivity(new Intent(mContext, ROX_NAME_ART_MyCreationActivity.class));
         } else {
-            ROX_NAME_ART_JNPPermission.requestPermission(mContext, permi, 111);
+            ROX_NAME_ART_JNPPermission.requestPermission(mContext, requiredPermissions, 111);
         }
     }
 
     /**
-     * Same flow as showFullScreenAD, but it continues through doNext1.
+     * Same flow as showFullScreenADBeforeTextInput, but it continues through openMyCreation.
      */
-    private void showFullScreenAD1() {
+    private void showFullScreenADBeforeMyCreation() {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -301,12 +302,12 @@ public class ROX_NAME_ART_MainActivity extends Activity {
                 @Override
                 public void onAdClosed() {
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                    doNext1();
+                    openMyCreation();
                 }
             });
             mInterstitialAd.show();
         } else {
-            doNext1();
+            openMyCreation();
         }
     }
 
