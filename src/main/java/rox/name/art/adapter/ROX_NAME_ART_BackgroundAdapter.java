@@ -30,12 +30,12 @@ public class ROX_NAME_ART_BackgroundAdapter extends RecyclerView.Adapter<ROX_NAM
      * replaces the context that every instance uses.
      */
     private static Context mContext;
-    private ArrayList<String> bgs;
+    private ArrayList<String> paths;
     private ROX_NAME_ART_RVClickListener clickListener;
 
     public ROX_NAME_ART_BackgroundAdapter(Context context, ArrayList<String> paths, ROX_NAME_ART_RVClickListener clickListener) {
         mContext = context;
-        bgs = paths;
+        this.paths = paths;
         this.clickListener = clickListener;
     }
 
@@ -74,7 +74,7 @@ public class ROX_NAME_ART_BackgroundAdapter extends RecyclerView.Adapter<ROX_NAM
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         // Each bind starts its own decode. A recycled holder can receive a late bitmap from an
         // earlier position.
-        new LoadImageTask(bgs.get(position), new LoadImageTask.onComplete() {
+        new LoadImageTask(paths.get(position), new LoadImageTask.onComplete() {
             @Override
             public void completed(Bitmap bitmap) {
                 holder.thumbnail.setImageBitmap(bitmap);
@@ -87,11 +87,11 @@ public class ROX_NAME_ART_BackgroundAdapter extends RecyclerView.Adapter<ROX_NAM
         int width = (mContext.getResources().getDisplayMetrics().widthPixels * 220) / 1080;
         int height = (mContext.getResources().getDisplayMetrics().heightPixels * 220) / 1920;
 
-        int mLeft = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
+        int margin = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
         // Only the right margin is set, which spaces the items along the row.
-        param.setMargins(0, 0, mLeft, 0);
+        param.setMargins(0, 0, margin, 0);
 
         holder.card.setLayoutParams(param);
 
@@ -126,7 +126,7 @@ public class ROX_NAME_ART_BackgroundAdapter extends RecyclerView.Adapter<ROX_NAM
 
     @Override
     public int getItemCount() {
-        return bgs.size();
+        return paths.size();
     }
 
     @Override

@@ -30,12 +30,12 @@ public class ROX_NAME_ART_GradientAdapter extends RecyclerView.Adapter<ROX_NAME_
      * constructed adapter sets the context for all instances.
      */
     private static Context mContext;
-    private ArrayList<String> bgs;
+    private ArrayList<String> paths;
     private ROX_NAME_ART_RVClickListener clickListener;
 
     public ROX_NAME_ART_GradientAdapter(Context context, ArrayList<String> paths, ROX_NAME_ART_RVClickListener clickListener) {
         mContext = context;
-        bgs = paths;
+        this.paths = paths;
         this.clickListener = clickListener;
     }
 
@@ -77,7 +77,7 @@ public class ROX_NAME_ART_GradientAdapter extends RecyclerView.Adapter<ROX_NAME_
 
         // Each bind starts a new decode. A recycled holder may show a late bitmap from its
         // previous position.
-        new LoadImageTask(bgs.get(position), new LoadImageTask.onComplete() {
+        new LoadImageTask(paths.get(position), new LoadImageTask.onComplete() {
             @Override
             public void completed(Bitmap bitmap) {
                 holder.thumbnail.setImageBitmap(bitmap);
@@ -89,11 +89,11 @@ public class ROX_NAME_ART_GradientAdapter extends RecyclerView.Adapter<ROX_NAME_
         int width = (mContext.getResources().getDisplayMetrics().widthPixels * 220) / 1080;
         int height = (mContext.getResources().getDisplayMetrics().heightPixels * 220) / 1920;
 
-        int mLeft = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
+        int margin = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
         // Only the right margin is set, to space the items horizontally.
-        param.setMargins(0, 0, mLeft, 0);
+        param.setMargins(0, 0, margin, 0);
 
         holder.card.setLayoutParams(param);
 
@@ -128,7 +128,7 @@ public class ROX_NAME_ART_GradientAdapter extends RecyclerView.Adapter<ROX_NAME_
 
     @Override
     public int getItemCount() {
-        return bgs.size();
+        return paths.size();
     }
 
     @Override

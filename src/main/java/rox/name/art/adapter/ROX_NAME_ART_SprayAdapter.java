@@ -29,12 +29,12 @@ public class ROX_NAME_ART_SprayAdapter extends RecyclerView.Adapter<ROX_NAME_ART
      * context shared by all instances.
      */
     private static Context mContext;
-    private ArrayList<String> bgs;
+    private ArrayList<String> paths;
     private ROX_NAME_ART_RVClickListener clickListener;
 
     public ROX_NAME_ART_SprayAdapter(Context context, ArrayList<String> paths, boolean isCategory, ROX_NAME_ART_RVClickListener clickListener) {
         mContext = context;
-        bgs = paths;
+        this.paths = paths;
         this.clickListener = clickListener;
     }
 
@@ -74,7 +74,7 @@ public class ROX_NAME_ART_SprayAdapter extends RecyclerView.Adapter<ROX_NAME_ART
 
         // Each bind starts a new decode. A recycled holder can get a late bitmap meant for an
         // earlier position.
-        new LoadImageTask(bgs.get(position), new LoadImageTask.onComplete() {
+        new LoadImageTask(paths.get(position), new LoadImageTask.onComplete() {
             @Override
             public void completed(Bitmap bitmap) {
                 holder.thumbnail.setImageBitmap(bitmap);
@@ -87,12 +87,12 @@ public class ROX_NAME_ART_SprayAdapter extends RecyclerView.Adapter<ROX_NAME_ART
         int width = (mContext.getResources().getDisplayMetrics().widthPixels * 169) / 1080;
         int height = (mContext.getResources().getDisplayMetrics().heightPixels * 169) / 1920;
 
-        int mLeft = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
+        int margin = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
 
         // Only the right margin is set, which separates the items horizontally.
-        param.setMargins(0, 0, mLeft, 0);
+        param.setMargins(0, 0, margin, 0);
 
         holder.card.setLayoutParams(param);
 
@@ -128,7 +128,7 @@ public class ROX_NAME_ART_SprayAdapter extends RecyclerView.Adapter<ROX_NAME_ART
 
     @Override
     public int getItemCount() {
-        return bgs.size();
+        return paths.size();
     }
 
     @Override

@@ -29,12 +29,12 @@ public class ROX_NAME_ART_StickerAdapter extends RecyclerView.Adapter<ROX_NAME_A
      * constructed adapter sets the context for every instance.
      */
     private static Context mContext;
-    private ArrayList<String> bgs;
+    private ArrayList<String> paths;
     private ROX_NAME_ART_RVClickListener clickListener;
 
     public ROX_NAME_ART_StickerAdapter(Context context, ArrayList<String> paths, boolean isCategory, ROX_NAME_ART_RVClickListener clickListener) {
         mContext = context;
-        bgs = paths;
+        this.paths = paths;
         this.clickListener = clickListener;
     }
 
@@ -74,7 +74,7 @@ public class ROX_NAME_ART_StickerAdapter extends RecyclerView.Adapter<ROX_NAME_A
 
         // Each bind starts a new decode. A recycled holder may show a late bitmap from an earlier
         // position.
-        new LoadImageTask(bgs.get(position), new LoadImageTask.onComplete() {
+        new LoadImageTask(paths.get(position), new LoadImageTask.onComplete() {
             @Override
             public void completed(Bitmap bitmap) {
                 holder.thumbnail.setImageBitmap(bitmap);
@@ -86,11 +86,11 @@ public class ROX_NAME_ART_StickerAdapter extends RecyclerView.Adapter<ROX_NAME_A
         int width = (mContext.getResources().getDisplayMetrics().widthPixels * 220) / 1080;
         int height = (mContext.getResources().getDisplayMetrics().heightPixels * 200) / 1920;
 
-        int mLeft = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
+        int margin = ROX_NAME_ART_DisplayHelper.dpToPx(mContext, 10);
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
         // Only the right margin is set, to space the items horizontally.
-        param.setMargins(0, 0, mLeft, 0);
+        param.setMargins(0, 0, margin, 0);
 
         holder.card.setLayoutParams(param);
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, holder.thumbnail, 200, 200);
@@ -124,7 +124,7 @@ public class ROX_NAME_ART_StickerAdapter extends RecyclerView.Adapter<ROX_NAME_A
 
     @Override
     public int getItemCount() {
-        return bgs.size();
+        return paths.size();
     }
 
     @Override
