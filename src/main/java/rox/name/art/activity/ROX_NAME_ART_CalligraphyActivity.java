@@ -937,7 +937,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.VISIBLE);
-                        bitmap = ROX_NAME_ART_BitmapHelper.getBitmap2(frame_save);
+                        bitmap = ROX_NAME_ART_BitmapHelper.getBitmap(frame_save);
                         String path = ROX_NAME_ART_AppHelper.getOutputPath(mContext);
                         // Name is the app name, an underscore, the current time in milliseconds
                         // and .png, so each save gets a new file unless two happen in the same

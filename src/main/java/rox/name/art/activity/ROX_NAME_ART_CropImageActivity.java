@@ -76,10 +76,9 @@ public class ROX_NAME_ART_CropImageActivity extends Activity {
     public void onClickCrop(View v) {
         // Overwrites the shared bitmap, so the caller reads the result from the field; the intent
         // carries no data.
-        ROX_NAME_ART_Constant.bitmap = mCropImageView.croped(mContext);
+        ROX_NAME_ART_Constant.bitmap = mCropImageView.cropped(mContext);
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

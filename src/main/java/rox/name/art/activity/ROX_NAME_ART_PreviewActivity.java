@@ -27,7 +27,7 @@ import rox.name.art.jnp_utils.ROX_NAME_ART_UiHelper;
  * Same screen as the creations preview, but the back handling differs.
  */
 public class ROX_NAME_ART_PreviewActivity extends Activity {
-    public ImageView inShare, ivDelete, image;
+    public ImageView ivShare, ivDelete, image;
     RelativeLayout relative_top_panel;
     LinearLayout linearBottom;
     private String path;
@@ -57,13 +57,13 @@ public class ROX_NAME_ART_PreviewActivity extends Activity {
     private void bindViews() {
         image = findViewById(R.id.image);
         relative_top_panel = findViewById(R.id.relative_top_panel);
-        inShare = findViewById(R.id.iv_share);
+        ivShare = findViewById(R.id.iv_share);
         ivDelete = findViewById(R.id.iv_delete);
         linearBottom = findViewById(R.id.bottomPannel);
 
         ROX_NAME_ART_UiHelper.setHeight(mContext, linearBottom, 242);
         ROX_NAME_ART_UiHelper.setHeight(mContext, relative_top_panel, 140);
-        ROX_NAME_ART_UiHelper.setHeightWidth(mContext, inShare, 172, 214);
+        ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivShare, 172, 214);
         ROX_NAME_ART_UiHelper.setHeightWidth(mContext, ivDelete, 172, 214);
     }
 

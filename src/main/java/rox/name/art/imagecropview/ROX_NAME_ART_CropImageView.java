@@ -82,7 +82,7 @@ public class ROX_NAME_ART_CropImageView extends View {
      * A new bitmap holding the part of the current image under the frame, at the image's own
      * resolution. The context is not used.
      */
-    public Bitmap croped(Context context) {
+    public Bitmap cropped(Context context) {
         int left = Math.round((frame.left - imageRect.left) / scale);
         int top = Math.round((frame.top - imageRect.top) / scale);
         int right = Math.round((frame.right - imageRect.left) / scale);

@@ -15,7 +15,7 @@ public class ROX_NAME_ART_BitmapHelper {
     /**
      * The view drawn at its size into a new bitmap.
      */
-    public static Bitmap getBitmap2(View view) {
+    public static Bitmap getBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

@@ -84,7 +84,7 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
     }
 
     private int drawn(int x, int y) {
-        return ROX_NAME_ART_BitmapHelper.getBitmap2(editor.findViewById(R.id.drawing_view)).getPixel(x, y);
+        return ROX_NAME_ART_BitmapHelper.getBitmap(editor.findViewById(R.id.drawing_view)).getPixel(x, y);
     }
 
     /** Job 10. */

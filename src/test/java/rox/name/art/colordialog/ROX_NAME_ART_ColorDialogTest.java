@@ -123,7 +123,7 @@ public class ROX_NAME_ART_ColorDialogTest {
         touch(view, MotionEvent.ACTION_DOWN, w / 4, h);
         touch(view, MotionEvent.ACTION_MOVE, w * 3 / 4, h);
         touch(view, MotionEvent.ACTION_UP, w * 3 / 4, h);
-        return ROX_NAME_ART_BitmapHelper.getBitmap2(view).getPixel(w / 2, h);
+        return ROX_NAME_ART_BitmapHelper.getBitmap(view).getPixel(w / 2, h);
     }
 
     private static void touch(View view, int action, float x, float y) {

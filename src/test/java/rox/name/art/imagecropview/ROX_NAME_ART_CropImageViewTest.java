@@ -103,7 +103,7 @@ public class ROX_NAME_ART_CropImageViewTest {
         // Bottom-left corner right by 30 and down by 50 image pixels.
         drag(view, left, top, s, 100, 100, 130, 150);
 
-        Bitmap part = view.croped(crop);
+        Bitmap part = view.cropped(crop);
         assertEquals(70, part.getWidth());
         assertEquals(150, part.getHeight());
         for (int y = 0; y < 150; y++) {
@@ -114,7 +114,7 @@ public class ROX_NAME_ART_CropImageViewTest {
 
         view.rotate();
         view.reset();
-        assertTrue(view.croped(crop).sameAs(image));
+        assertTrue(view.cropped(crop).sameAs(image));
     }
 
     /** A one-finger drag between two points in image pixels. */
