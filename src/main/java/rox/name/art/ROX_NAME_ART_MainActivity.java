@@ -313,7 +313,6 @@ public class ROX_NAME_ART_MainActivity extends Activity {
 
     private void initBannerAd() {
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -257,9 +257,8 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         int width = 0;
         if (!TextUtils.isEmpty(text)) {
 
-            final Typeface tf;
             // The static font index chooses the typeface, so it must lie inside fonts_list.
-            tf = Typeface.createFromAsset(mContext.getAssets(), fonts_list.get(font));
+            final Typeface tf = Typeface.createFromAsset(mContext.getAssets(), fonts_list.get(font));
             final ROX_NAME_ART_StickerTextView textSticker = new ROX_NAME_ART_StickerTextView(mContext, onTouchSticker);
             textSticker.setText(text);
             textSticker.setTypeface(tf);
@@ -1019,8 +1018,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         // or done dismiss it.
         dialog.setCancelable(false);
 
-        Typeface tf;
-        tf = Typeface.createFromAsset(mContext.getAssets(), fonts_list.get(font));
+        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), fonts_list.get(font));
         editAddText.setTypeface(tf);
 
         // Close discards the edit: it leaves writeText unchanged and only clears the tool flags.
@@ -1123,8 +1121,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
      * measured 500 gives 700; height and gravity are left to the sticker's own layout params.
      */
     private void addText(String text, int pos) {
-        Typeface tf;
-        tf = Typeface.createFromAsset(mContext.getAssets(), fonts_list.get(pos));
+        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), fonts_list.get(pos));
         final ROX_NAME_ART_StickerTextView textSticker = new ROX_NAME_ART_StickerTextView(mContext,onTouchSticker);
         textSticker.setText(text);
         textSticker.setTypeface(tf);
@@ -1259,7 +1256,6 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
         ivBrushColor = findViewById(R.id.iv_color);
         ivBrushBack = findViewById(R.id.iv_brush_back);
         ivMinus = findViewById(R.id.iv_minus);
-        sbSize = findViewById(R.id.sb_size);
         ivPlus = findViewById(R.id.iv_plus);
 
         linearBottomSpray = findViewById(R.id.linear_bottom_spray);
@@ -1272,20 +1268,15 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
 
         // Each RecyclerView gets its own horizontal LayoutManager, since one LayoutManager
         // instance can be attached to only one list.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rvBackground.setLayoutManager(layoutManager);
+        rvBackground.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
-        RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rvStickers.setLayoutManager(layoutManager2);
+        rvStickers.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
-        RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rvColor.setLayoutManager(layoutManager3);
+        rvColor.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
-        RecyclerView.LayoutManager layoutManager4 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rvGradient.setLayoutManager(layoutManager4);
+        rvGradient.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
-        RecyclerView.LayoutManager layoutManager5 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rvSpray.setLayoutManager(layoutManager5);
+        rvSpray.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
     }
 
     /**
@@ -1429,8 +1420,7 @@ public class ROX_NAME_ART_CalligraphyActivity extends Activity {
     private void initFullScreenAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_ad_id));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

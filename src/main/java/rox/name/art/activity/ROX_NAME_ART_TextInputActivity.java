@@ -116,7 +116,6 @@ public class ROX_NAME_ART_TextInputActivity extends Activity {
     private void initBannerAd() {
         mAdView = findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 }

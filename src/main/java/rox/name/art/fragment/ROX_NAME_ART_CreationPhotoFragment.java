@@ -44,8 +44,7 @@ public class ROX_NAME_ART_CreationPhotoFragment extends Fragment {
         mContext = getActivity();
         tv_no_data = view.findViewById(R.id.tv_no_data);
         recyclerView = view.findViewById(R.id.recycler_view);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 2);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         recyclerView.addItemDecoration(
                 new ROX_NAME_ART_RVGridSpacing(2, 15, true));
     }
