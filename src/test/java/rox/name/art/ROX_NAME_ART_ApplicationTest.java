@@ -25,7 +25,7 @@ public class ROX_NAME_ART_ApplicationTest {
         return bounds.width();
     }
 
-    /** Job 1: once the app has started, the three platform slots are the bundled font. */
+    /** Once the app has started, the three platform slots are the bundled font. */
     @Test
     public void appStartPutsBundledFontInPlaceOfPlatformTypefaces() {
         ROX_NAME_ART_Application app = (ROX_NAME_ART_Application) RuntimeEnvironment.getApplication();

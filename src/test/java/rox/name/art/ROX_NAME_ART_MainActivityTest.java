@@ -62,7 +62,6 @@ public class ROX_NAME_ART_MainActivityTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** Job 2. */
     @Test
     public void homeScreenIsSizedAndHoldsTheWakeLockOnlyWhileResumed() {
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
@@ -75,7 +74,6 @@ public class ROX_NAME_ART_MainActivityTest {
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
-    /** Jobs 3 to 6. */
     @Test
     public void menuOpensShareRateAndPrivacy() {
         View share = home.findViewById(R.id.imgShare);
@@ -104,7 +102,7 @@ public class ROX_NAME_ART_MainActivityTest {
         assertEquals(View.INVISIBLE, share.getVisibility());
     }
 
-    /** Job 4 without a store app: the store's web page opens instead. */
+    /** Without a store app the store's web page opens instead. */
     @Test
     public void rateFallsBackToTheWebPage() {
         shadowOf(app).checkActivities(true);
@@ -115,7 +113,7 @@ public class ROX_NAME_ART_MainActivityTest {
         assertEquals(web.getData(), nextStarted().getData());
     }
 
-    /** Job 7, with and without the permissions. */
+    /** With and without the permissions. */
     @Test
     public void startANameOpensTextInputOnceAllPermissionsAreGranted() {
         tap(R.id.iv_smoke_text);
@@ -133,7 +131,7 @@ public class ROX_NAME_ART_MainActivityTest {
         assertEquals(ROX_NAME_ART_TextInputActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 8: the creations grid, empty and with two saved images. */
+    /** The creations grid, empty and with two saved images. */
     @Test
     public void myCreationsListsSavedImagesAndOpensOne() throws Exception {
         tap(R.id.imgWork);

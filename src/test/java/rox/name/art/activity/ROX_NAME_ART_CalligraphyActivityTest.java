@@ -87,7 +87,6 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         return ROX_NAME_ART_BitmapHelper.getBitmap(editor.findViewById(R.id.drawing_view)).getPixel(x, y);
     }
 
-    /** Job 10. */
     @Test
     public void editorOpensOnASquareCanvasWithTheNameAndFourStickers() {
         int width = editor.getResources().getDisplayMetrics().widthPixels;
@@ -109,7 +108,7 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         return inner[1] - outer[1] + view.getHeight();
     }
 
-    /** Job 12, on a 1080 x 1920 phone, where Font and Done must lie within the dialog. */
+    /** On a 1080 x 1920 phone, where Font and Done must lie within the dialog. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void textDialogAddsTextInTheChosenFont() {
@@ -158,7 +157,7 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         assertEquals(8, frame.getChildCount());
     }
 
-    /** Job 13: wallpaper and gradient lists, and a gallery pick that is cancelled or fails. */
+    /** Wallpaper and gradient lists, and a gallery pick that is cancelled or fails. */
     @Test
     public void backgroundRowSetsWallpapersAndGradients() throws Exception {
         tap(R.id.iv_text_bg);
@@ -187,7 +186,6 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         assertEquals("Sorry! Failed to load image", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 15. */
     @Test
     public void stickerListAddsTheTappedSticker() throws Exception {
         tap(R.id.iv_text_style);
@@ -199,7 +197,7 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         assertEquals(View.GONE, visibility(R.id.rv_stickers));
     }
 
-    /** Job 16: a line in the brush colour, as wide as the seek bar says, with undo and redo. */
+    /** A line in the brush colour, as wide as the seek bar says, with undo and redo. */
     @Test
     public void brushDrawsLinesThatUndoAndRedo() {
         View drawing = editor.findViewById(R.id.drawing_view);
@@ -220,7 +218,6 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         assertEquals(0, drawn(100, 200));
     }
 
-    /** Job 17. */
     @Test
     public void sprayStampsThePickedImage() throws Exception {
         View drawing = editor.findViewById(R.id.drawing_view);
@@ -240,7 +237,6 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         assertEquals(View.GONE, visibility(R.id.linear_bottom_spray));
     }
 
-    /** Job 18. */
     @Test
     public void backClosesEachPanelBeforeLeaving() {
         int[][] panels = {{R.id.iv_brush, R.id.linear_bottom_brush}, {R.id.iv_text_bg, R.id.linear_gallery},
@@ -257,7 +253,6 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** Job 19. */
     @Test
     public void saveWritesTheCanvasAndOpensThePreview() throws Exception {
         tap(R.id.iv_save);
@@ -274,7 +269,7 @@ public class ROX_NAME_ART_CalligraphyActivityTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** Job 19 when the output folder cannot be written: a failure toast, no preview. */
+    /** When the output folder cannot be written: a failure toast, no preview. */
     @Test
     public void saveThatCannotWriteToastsAFailure() throws Exception {
         File folder = new File(ROX_NAME_ART_AppHelper.getOutputPath(editor));

@@ -63,13 +63,11 @@ public class ROX_NAME_ART_PreviewActivityTest {
         assertTrue(last.isFinishing());
     }
 
-    /** Job 20. */
     @Test
     public void previewOfASavedImage() throws Exception {
         previewSharesLeavesAndDeletes(ROX_NAME_ART_PreviewActivity.class);
     }
 
-    /** Job 21. */
     @Test
     public void previewOfACreation() throws Exception {
         previewSharesLeavesAndDeletes(ROX_NAME_ART_MycreationPreviewActivity.class);

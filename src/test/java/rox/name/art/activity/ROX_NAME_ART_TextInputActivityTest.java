@@ -17,7 +17,7 @@ import rox.name.art.R;
 @RunWith(RobolectricTestRunner.class)
 public class ROX_NAME_ART_TextInputActivityTest {
 
-    /** Job 9: cancel clears, OK hands the name to the editor and leaves, back leaves. */
+    /** Cancel clears, OK hands the name to the editor and leaves, back leaves. */
     @Test
     public void typedNameGoesToTheEditor() {
         ROX_NAME_ART_TextInputActivity screen = Robolectric.buildActivity(ROX_NAME_ART_TextInputActivity.class).setup().get();

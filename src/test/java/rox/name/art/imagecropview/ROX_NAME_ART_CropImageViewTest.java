@@ -43,7 +43,7 @@ public class ROX_NAME_ART_CropImageViewTest {
         return b;
     }
 
-    /** Job 13 (gallery) and job 14: pick a photo, rotate and crop it, see it as background. */
+    /** Pick a photo, rotate and crop it, see it as background. */
     @Test
     public void galleryPhotoRotatedAndCroppedBecomesEditorBackground() throws Exception {
         ROX_NAME_ART_CalligraphyActivity editor = Robolectric.buildActivity(
